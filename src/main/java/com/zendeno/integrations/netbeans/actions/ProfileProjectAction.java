@@ -1,0 +1,167 @@
+package com.zendeno.integrations.netbeans.actions;
+
+import com.zendeno.integrations.netbeans.ZendeNoModule;
+
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.Action;
+
+import org.netbeans.api.java.classpath.GlobalPathRegistry;
+import org.netbeans.api.project.Project;
+import org.netbeans.api.project.ProjectInformation;
+import org.netbeans.spi.project.ui.support.MainProjectSensitiveActions;
+import org.netbeans.spi.project.ui.support.ProjectActionPerformer;
+import org.openide.filesystems.FileObject;
+import org.openide.loaders.DataObject;
+import org.openide.loaders.DataObjectNotFoundException;
+
+/**
+ * Performer behind the main-project action. It picks a freeform, server or main-class launch from
+ * the project's properties.
+ */
+public class ProfileProjectAction implements ProjectActionPerformer {
+    public static final String SERVER_TYPE_PROPERTY = "zendeno.serverType";
+    public static final String SAS_HOME_PROPERTY = "zendeno.sasHome";
+    public static final String SAS_DOMAIN_DIR_PROPERTY = "zendeno.sasDomainDir";
+    public static final String SAS_DOMAIN_PROPERTY = "zendeno.sasDomain";
+    public static final String TOMCAT_HOME_PROPERTY = "zendeno.tomcatHome";
+    public static final String FREEFORM_PROJECT_PROPERTY = "zendeno.freeformProject";
+    public static final String TOMCAT_SERVER_TYPE = "tomcat";
+    public static final String SUN_SERVER_TYPE = "sun";
+    public static final String PROFILE_TARGET = "profile-zendeno";
+    public static final String IDE_TARGETS_PATH = "nbproject/ide-targets.xml";
+    static Class cachedProjectInformationClass;
+
+    public static Action create() {
+        return MainProjectSensitiveActions.mainProjectSensitiveAction(new ProfileProjectAction(), "Profile Main Project With ZendeNo", null);
+    }
+
+    /**
+     * Always enabled; perform() reports a missing main project itself.
+     */
+    public boolean enable(Project project) {
+        return true;
+    }
+
+    public void perform(Project project) {
+        if (project == null) {
+            ZendeNoModule.message("There is no main project.", 1);
+            return;
+        }
+        final String projectName = ((ProjectInformation) project.getLookup().lookup(cachedProjectInformationClass == null ? (cachedProjectInformationClass = classForName("org.netbeans.api.project.ProjectInformation")) : cachedProjectInformationClass)).getDisplayName();
+        Properties sessionProperties = new Properties();
+        Properties publicProperties = ActionUtil.readProjectProperties(project);
+        // Without readable public properties, the project counts as freeform only if
+        // nbproject/ide-targets.xml exists. It then runs profile-zendeno with null public
+        // properties.
+        if (publicProperties == null) {
+            FileObject freeformProject = project.getProjectDirectory().getFileObject(IDE_TARGETS_PATH);
+            if (freeformProject == null) {
+                ActionUtil.debugErrorMessage();
+            } else {
+                startFreeformProfiling(sessionProperties, projectName, project, publicProperties);
+            }
+            return;
+        }
+        Properties privateProperties = ActionUtil.readPrivateProperties(project);
+        if (privateProperties == null) {
+            // The private properties could not be read.
+            ZendeNoModule.message("The private project properties could not be read.", 1);
+            return;
+        }
+        // A server instance in the private properties marks a project deployed to a server;
+        // otherwise a plain main class is launched.
+        String serverInstance = privateProperties.getProperty("j2ee.server.instance");
+        if (serverInstance != null) {
+            configureServerAndProfile(serverInstance, sessionProperties, projectName, project, publicProperties);
+        } else {
+            startMainClassProfiling(sessionProperties, projectName, project, publicProperties);
+        }
+    }
+
+    private void startFreeformProfiling(Properties sessionProperties, String projectName, Project project, Properties publicProperties) {
+        sessionProperties.put(FREEFORM_PROJECT_PROPERTY, "true");
+        ZendeNoModule.getBridge().startProfiling(null, projectName, sessionProperties, project, publicProperties, new String[]{PROFILE_TARGET});
+    }
+
+    private void startMainClassProfiling(Properties sessionProperties, String projectName, Project project, Properties publicProperties) {
+        String mainClass = publicProperties.getProperty("main.class", "");
+        if (mainClass.length() == 0) {
+            ZendeNoModule.message("No main class has been set for the main project.", 1);
+            return;
+        }
+        // Example: "com.foo.Main" becomes "com/foo/Main.java", looked up across all registered
+        // source roots.
+        String resourceName = new StringBuffer().append(mainClass.replace('.', '/')).append(".java").toString();
+        FileObject mainClassFile = GlobalPathRegistry.getDefault().findResource(resourceName);
+        if (mainClassFile == null) {
+            ZendeNoModule.message(new StringBuffer().append("Cannot find ").append(mainClass).toString(), 0);
+            return;
+        }
+
+
+        DataObject dataObject;
+        try {
+            dataObject = DataObject.find(mainClassFile);
+        }
+        catch (DataObjectNotFoundException e) {
+            ZendeNoModule.message(new StringBuffer().append("Cannot find data object for ").append(mainClass).toString(), 0);
+            return;
+        }
+        sessionProperties.setProperty("main.class", mainClass);
+        ZendeNoModule.getBridge().startProfiling(dataObject, projectName, sessionProperties, project, publicProperties, new String[]{"run"});
+    }
+
+    private void configureServerAndProfile(String serverInstanceID, Properties sessionProperties, String projectName, Project project, Properties publicProperties) {
+        // Bundled Tomcat IDs contain "$bundled_home" and get no home property.
+        if (serverInstanceID.startsWith("tomcat")) {
+            sessionProperties.setProperty("zendeno.serverType", "tomcat");
+            if (serverInstanceID.indexOf("$bundled_home") == -1) {
+                // Not the bundled Tomcat: extract the home directory from the instance ID.
+                Pattern pattern = Pattern.compile("tomcat.*:home=(.*):base=(.*)");
+                Matcher matcher = pattern.matcher(serverInstanceID);
+                if (!matcher.find()) {
+                    pattern = Pattern.compile("tomcat.*:home=(.*)");
+                    matcher = pattern.matcher(serverInstanceID);
+                    if (!matcher.find()) {
+                        ZendeNoModule.message("Cannot find Tomcat home.", 0);
+                        return;
+                    }
+                }
+                sessionProperties.setProperty("zendeno.tomcatHome", matcher.group(1));
+            }
+        } else if (serverInstanceID.equals("deployer:Sun:AppServer::localhost:4848")) {
+            sessionProperties.setProperty("zendeno.serverType", "sun");
+        } else if (serverInstanceID.indexOf("deployer:Sun:AppServer::") > 0 && serverInstanceID.indexOf(']') > 0) {
+            Properties properties = ZendeNoModule.getSasProperties(serverInstanceID);
+            if (properties == null) {
+                ZendeNoModule.error("The properties for the server instance cannot be read.");
+                return;
+            }
+            sessionProperties.setProperty("zendeno.serverType", "sun");
+            sessionProperties.setProperty("zendeno.sasHome", serverInstanceID.substring(1, serverInstanceID.indexOf(']')));
+            sessionProperties.setProperty("zendeno.sasDomainDir", properties.getProperty("LOCATION"));
+            sessionProperties.setProperty("zendeno.sasDomain", properties.getProperty("DOMAIN"));
+        } else {
+            ZendeNoModule.message("Profiling web projects is only possible with Tomcat servers and\nSun application servers.\n\nFor other application servers, please use the integration wizard in the\nZendeNo GUI.",
+                    1);
+            return;
+        }
+        // Every server branch reaching here launches "run" with no data object.
+        ZendeNoModule.getBridge().startProfiling(null, projectName, sessionProperties, project, publicProperties, new String[]{"run"});
+    }
+
+    /**
+     * Same unchecked wrapping as ProfileAction.classForName.
+     */
+    static Class classForName(String className) {
+        try {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
+        }
+    }
+}
