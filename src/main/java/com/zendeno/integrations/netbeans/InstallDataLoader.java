@@ -35,7 +35,7 @@ public class InstallDataLoader extends UniFileLoader {
     /**
      * Cached Class objects, filled on first use by classForName and reused on later calls.
      */
-    static Class<?> dataLoaderPoolClass, profileActionClass;
+    static Class dataLoaderPoolClass, profileActionClass;
 
     public InstallDataLoader() {
         super("com.zendeno.integrations.netbeans.InstallDataObject"); // NOI18N

@@ -20,7 +20,7 @@ public class SourceFinder {
     private SourceFinder() {
     }
 
-    static Class<?> sourceCookieClass, openCookieClass;
+    static Class sourceCookieClass, openCookieClass;
 
     public static void showSource(String packageName, String className, String memberName, String[] paramTypes) {
         // Array class names contain '[' and have no source file.
