@@ -167,10 +167,11 @@ public class Host {
             for (Action action : node.getActions(false)) {
                 if (action != null && "Profile File With ZendeNo".equals(action.getValue(Action.NAME))) {
                     Action contextAction = ((ContextAwareAction) action).createContextAwareInstance(Lookups.singleton(node));
-                    if (!contextAction.isEnabled()) {
+                    if (contextAction.isEnabled()) {
+                        contextAction.actionPerformed(new ActionEvent(node, ActionEvent.ACTION_PERFORMED, null));
+                    } else {
                         System.out.println("Profile File With ZendeNo is disabled on " + node.getDisplayName());
                     }
-                    contextAction.actionPerformed(new ActionEvent(node, ActionEvent.ACTION_PERFORMED, null));
                     return;
                 }
             }
