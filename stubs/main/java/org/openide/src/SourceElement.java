@@ -40,10 +40,10 @@ public class SourceElement extends Element {
                 fileManager.getJavaFileObjects(file));
         unit = task.parse().iterator().next();
         task.analyze();
-        packageName = new Identifier(unit.getPackageName() == null ? "" : unit.getPackageName().toString());
+        packageName = unit.getPackageName() == null ? null : new Identifier(unit.getPackageName().toString());
         for (Tree tree : unit.getTypeDecls()) {
             if (tree instanceof ClassTree) {
-                addClass((ClassTree) tree, new TreePath(unit), packageName.getFullName());
+                addClass((ClassTree) tree, new TreePath(unit), packageName == null ? "" : packageName.getFullName());
             }
         }
     }
@@ -87,6 +87,7 @@ public class SourceElement extends Element {
         return bits;
     }
 
+    /** Null for the default package. */
     public Identifier getPackage() {
         return packageName;
     }

@@ -99,9 +99,8 @@ public class InstallDataLoader extends UniFileLoader {
             }
         }
         if (noRunWrapperYet) {
-            // Room for the inserted action plus one trailing slot that stays null. For example, 4
-            // actions become an array of 6 with the last entry null.
-            SystemAction[] newActions = new SystemAction[oldActions.length + 2];
+            // Room for the inserted action. For example, 4 actions become an array of 5.
+            SystemAction[] newActions = new SystemAction[oldActions.length + 1];
             int offset = 0;
             for (int a = 0; a < oldActions.length; a++) {
                 // Null entries are copied through to the new array as well; they are only skipped

@@ -48,7 +48,7 @@ public class SourceFinder {
         // For example, "com.x" and "Foo" give "com/x/Foo.java", which is searched across all
         // globally registered paths.
         String packagePath = packageName.replace('.', '/');
-        String relPath = packagePath + "/" + sourceFileClassName + ".java"; // NOI18N
+        String relPath = (packagePath.length() == 0 ? "" : packagePath + "/") + sourceFileClassName + ".java"; // NOI18N
         GlobalPathRegistry pathRegistry = GlobalPathRegistry.getDefault();
 
         FileObject target = pathRegistry.findResource(relPath);
@@ -84,9 +84,10 @@ public class SourceFinder {
         if (sourceElement == null) {
             return null;
         }
-        String packageName = sourceElement.getPackage().getFullName();
+        // The default package has no package identifier.
+        Identifier packageName = sourceElement.getPackage();
         FileObject primaryFile = dataObject.getPrimaryFile();
-        return packageName + "." + primaryFile.getName();
+        return (packageName == null ? "" : packageName.getFullName() + ".") + primaryFile.getName();
     }
 
     public static boolean isMainClass(DataObject dataObject) {

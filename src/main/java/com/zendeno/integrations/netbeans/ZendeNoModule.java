@@ -3,6 +3,7 @@ package com.zendeno.integrations.netbeans;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -42,11 +43,14 @@ public class ZendeNoModule extends ModuleInstall {
     public static File getTomcatBinDir() {
         FileSystem fs = Repository.getDefault().getDefaultFileSystem();
         FileObject fo = fs.findResource("J2EE/BundledTomcat/Setting"); // NOI18N
-        String bundledHome = fo.getAttribute("bundled_home").toString(); // NOI18N
+        Object bundledHome = fo == null ? null : fo.getAttribute("bundled_home"); // NOI18N
+        if (bundledHome == null) {
+            return null;
+        }
         // bundled_home is resolved through the installed file locator rather than used as an
         // absolute path.
-        File tomcatDir = InstalledFileLocator.getDefault().locate(bundledHome, null, false);
-        return new File(tomcatDir, "bin"); // NOI18N
+        File tomcatDir = InstalledFileLocator.getDefault().locate(bundledHome.toString(), null, false);
+        return tomcatDir == null ? null : new File(tomcatDir, "bin"); // NOI18N
     }
 
     /**
@@ -91,7 +95,9 @@ public class ZendeNoModule extends ModuleInstall {
         String bundledSasHome = null;
         Properties p = new Properties();
         try {
-            p.load(platformPropertiesObject.getInputStream());
+            try (InputStream in = platformPropertiesObject.getInputStream()) {
+                p.load(in);
+            }
         } catch (IOException e) {
             error("Error reading J2EE/platform.properties.");
             return null;
@@ -110,10 +116,14 @@ public class ZendeNoModule extends ModuleInstall {
     }
 
     /**
-     * Deletes setenv.bat and setenv.sh from the bin directory of the bundled Tomcat.
+     * Deletes setenv.bat and setenv.sh from the bin directory of the bundled Tomcat, if one is
+     * found.
      */
     public static void deleteSetEnvFile() {
         File tomcatBinDir = getTomcatBinDir();
+        if (tomcatBinDir == null) {
+            return;
+        }
 
         File f = new File(tomcatBinDir, "setenv.bat"); // NOI18N
         // A failed or missing delete is ignored; the return value is not checked.
@@ -265,7 +275,9 @@ public class ZendeNoModule extends ModuleInstall {
     private static String loadExecutablePath(File zendenoPropertiesFile) {
         Properties p = new Properties();
         try {
-            p.load(new FileInputStream(zendenoPropertiesFile));
+            try (InputStream in = new FileInputStream(zendenoPropertiesFile)) {
+                p.load(in);
+            }
         } catch (IOException e) {
             // After a read error the lookup continues with whatever was loaded, usually giving
             // null and so the error bridge.

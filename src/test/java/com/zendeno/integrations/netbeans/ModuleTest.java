@@ -22,6 +22,8 @@ public class ModuleTest {
         assertEquals("ZendeNo performs About ZendeNo", output.trim());
         assertFalse(new File(ide.home, "jakarta-tomcat-5.5.7/bin/setenv.sh").exists());
         assertFalse(new File(ide.home, "jakarta-tomcat-5.5.7/bin/setenv.bat").exists());
+        Ide.write(new File(ide.user, "config/J2EE/BundledTomcat/Setting_hidden"), "");
+        assertEquals("ZendeNo performs Web", ide.run("menu", "Web").trim());
     }
 
     @Test

@@ -37,9 +37,9 @@ public class ProfileFileTest {
     @Test
     public void profileFileErrors() throws Exception {
         Ide.write(ide.file("test/Other.java"), "class Other {\n}\n");
-        assertTrue(profile("test/Other.java").endsWith("INFORMATION: The source directory could not be determined.\n"));
+        assertTrue(profile("test/Other.java").endsWith("ERROR: The source directory could not be determined.\n"));
         assertTrue(ide.file("nbproject/project.properties").delete());
-        assertTrue(profile("src/com/foo/Main.java").endsWith("INFORMATION: The project properties could not be read.\n"));
+        assertTrue(profile("src/com/foo/Main.java").endsWith("ERROR: The project properties could not be read.\n"));
     }
 
     private String show(String... args) throws Exception {

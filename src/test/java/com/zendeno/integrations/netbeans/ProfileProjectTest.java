@@ -79,6 +79,6 @@ public class ProfileProjectTest {
         assertEquals("INFORMATION: No main class has been set for the main project.", profile().trim());
         assertTrue(profileOn("deployer:other").startsWith("INFORMATION: Profiling web projects is only possible with Tomcat servers"));
         assertTrue(ide.file("nbproject/private/private.properties").delete());
-        assertEquals("INFORMATION: The private project properties could not be read.", profile().trim());
+        assertEquals("ERROR: The private project properties could not be read.", profile().trim());
     }
 }

@@ -67,7 +67,7 @@ public class ProfileAction extends CookieAction {
         Project activeProject = FileOwnerQuery.getOwner(file);
         Properties publicProperties = ActionUtil.readProjectProperties(activeProject);
         if (publicProperties == null) {
-            ZendeNoModule.message("The project properties could not be read.", 1);
+            ZendeNoModule.message("The project properties could not be read.", 0);
             return;
         }
 
@@ -75,7 +75,7 @@ public class ProfileAction extends CookieAction {
         // the registry's set.
         FileObject root = findSourceRoot(file);
         if (root == null) {
-            ZendeNoModule.message("The source directory could not be determined.", 1);
+            ZendeNoModule.message("The source directory could not be determined.", 0);
             return;
         }
         Properties properties = new Properties();

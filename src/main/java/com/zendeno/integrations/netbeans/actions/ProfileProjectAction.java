@@ -68,7 +68,7 @@ public class ProfileProjectAction implements ProjectActionPerformer {
         Properties privateProperties = ActionUtil.readPrivateProperties(project);
         if (privateProperties == null) {
             // The private properties could not be read.
-            ZendeNoModule.message("The private project properties could not be read.", 1);
+            ZendeNoModule.message("The private project properties could not be read.", 0);
             return;
         }
         // A server instance in the private properties marks a project deployed to a server;
