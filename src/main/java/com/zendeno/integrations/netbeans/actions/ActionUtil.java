@@ -43,11 +43,8 @@ public class ActionUtil {
         }
         Properties p = new Properties();
         try {
-            InputStream in = fo.getInputStream();
-            try {
+            try (InputStream in = fo.getInputStream()) {
                 p.load(in);
-            } finally {
-                in.close();
             }
         } catch (IOException e) {
             return null;
