@@ -32,11 +32,6 @@ public class InstallDataLoader extends UniFileLoader {
     private static final String CLASS_DATA_LOADER = "org.netbeans.modules.clazz.ClassDataLoader";
     private static final String FORM_DATA_LOADER = "org.netbeans.modules.form.FormDataLoader";
 
-    /**
-     * Cached Class objects, filled on first use by classForName and reused on later calls.
-     */
-    static Class dataLoaderPoolClass, profileActionClass;
-
     public InstallDataLoader() {
         super("com.zendeno.integrations.netbeans.InstallDataObject"); // NOI18N
     }
@@ -63,11 +58,7 @@ public class InstallDataLoader extends UniFileLoader {
 
     /** update actions of established NetBeans data loaders */
     private static void updateLoaderActions(boolean remove) {
-        // Looks up the loader pool and resolves the pool class only once; classForName throws
-        // NoClassDefFoundError if the class is absent.
-        Enumeration<?> enm = ((DataLoaderPool) Lookup.getDefault().lookup(
-                dataLoaderPoolClass != null ? dataLoaderPoolClass
-                        : (dataLoaderPoolClass = classForName("org.openide.loaders.DataLoaderPool")))).allLoaders();
+        Enumeration<?> enm = Lookup.getDefault().lookup(DataLoaderPool.class).allLoaders();
         while (enm.hasMoreElements()) {
             DataLoader loader = (DataLoader) enm.nextElement();
             // All other loaders in the pool are left untouched.
@@ -113,8 +104,7 @@ public class InstallDataLoader extends UniFileLoader {
                 // Every later entry shifts one slot to the right.
                 if (offset == 0) {
                     if (oldActions[a].getClass().getName().indexOf("RunWrapper") > -1) {
-                        newActions[a + 1] = SystemAction.get(profileActionClass != null ? profileActionClass
-                                : (profileActionClass = classForName("com.zendeno.integrations.netbeans.actions.ProfileAction")));
+                        newActions[a + 1] = SystemAction.get(ProfileAction.class);
                         offset = offset + 1;
                     }
                 }
@@ -158,18 +148,6 @@ public class InstallDataLoader extends UniFileLoader {
     private static boolean isSupportedLoader(DataLoader loader) {
         String name = loader.getClass().getName();
         return (name.equals(JAVA_DATA_LOADER) || name.equals(CLASS_DATA_LOADER) || name.equals(FORM_DATA_LOADER));
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, keeping the
-     * original exception as its cause.
-     */
-    static Class<?> classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }

@@ -20,8 +20,6 @@ public class SourceFinder {
     private SourceFinder() {
     }
 
-    static Class sourceCookieClass, openCookieClass;
-
     public static void showSource(String packageName, String className, String memberName, String[] paramTypes) {
         // Array class names contain '[' and have no source file.
         if (className.indexOf("[") > -1) {
@@ -109,8 +107,7 @@ public class SourceFinder {
     }
 
     private static SourceElement getSourceElement(DataObject dataObject) {
-        SourceCookie sourceCookie = (SourceCookie) dataObject.getCookie(sourceCookieClass != null ? sourceCookieClass
-                : (sourceCookieClass = classForName("org.openide.cookies.SourceCookie")));
+        SourceCookie sourceCookie = dataObject.getCookie(SourceCookie.class);
         if (sourceCookie == null) {
             return null;
         }
@@ -123,13 +120,13 @@ public class SourceFinder {
     private static OpenCookie findOpenCookie(DataObject dataObject, SourceElement sourceElement, String className, String memberName, String[] paramTypes) {
         ClassElement classElement = findClassElement(sourceElement, className);
         if (classElement == null) {
-            return (OpenCookie) dataObject.getCookie(openCookieClass != null ? openCookieClass : (openCookieClass = classForName("org.openide.cookies.OpenCookie")));
+            return dataObject.getCookie(OpenCookie.class);
         }
         ConstructorElement member = findMember(classElement, memberName, paramTypes);
         if (member == null) {
-            return (OpenCookie) classElement.getCookie(openCookieClass != null ? openCookieClass : (openCookieClass = classForName("org.openide.cookies.OpenCookie")));
+            return (OpenCookie) classElement.getCookie(OpenCookie.class);
         }
-        return (OpenCookie) member.getCookie(openCookieClass != null ? openCookieClass : (openCookieClass = classForName("org.openide.cookies.OpenCookie")));
+        return (OpenCookie) member.getCookie(OpenCookie.class);
     }
 
     private static ClassElement findClassElement(SourceElement sourceElement, String className) {
@@ -193,14 +190,6 @@ public class SourceFinder {
             }
         }
         return true;
-    }
-
-    static Class<?> classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }

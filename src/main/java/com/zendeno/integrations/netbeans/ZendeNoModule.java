@@ -38,8 +38,6 @@ public class ZendeNoModule extends ModuleInstall {
      */
     private static transient Bridge bridge;
 
-    static Class<?> zendenoModuleClass;
-
     public static File getTomcatBinDir() {
         FileSystem fs = Repository.getDefault().getDefaultFileSystem();
         FileObject fo = fs.findResource("J2EE/BundledTomcat/Setting"); // NOI18N
@@ -186,7 +184,7 @@ public class ZendeNoModule extends ModuleInstall {
         // The parent is this module's class loader, so Bridge resolves to the same class in both
         // loaders and the cast below succeeds.
         URLClassLoader urlClassLoader = new URLClassLoader(urlList.toArray(new URL[urlList.size()]),
-                (zendenoModuleClass != null ? zendenoModuleClass : (zendenoModuleClass = classForName("com.zendeno.integrations.netbeans.ZendeNoModule"))).getClassLoader());
+                ZendeNoModule.class.getClassLoader());
 
         try {
             // Any failure while loading or instantiating BridgeImpl falls back to the error
@@ -284,14 +282,6 @@ public class ZendeNoModule extends ModuleInstall {
             e.printStackTrace();
         }
         return p.getProperty("zendenoExecutable");
-    }
-
-    static Class<?> classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }

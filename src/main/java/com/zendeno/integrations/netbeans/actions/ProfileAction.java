@@ -9,6 +9,7 @@ import java.util.Set;
 import org.netbeans.api.java.classpath.GlobalPathRegistry;
 import org.netbeans.api.project.FileOwnerQuery;
 import org.netbeans.api.project.Project;
+import org.openide.cookies.SourceCookie;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
@@ -23,11 +24,6 @@ import org.openide.util.actions.CookieAction;
  */
 public class ProfileAction extends CookieAction {
     static final long serialVersionUID = -2259808001602512292L;
-    /**
-     * Resolved lazily on first use by classForName and then reused.
-     */
-    static Class cachedSourceCookieClass;
-    static Class cachedDataObjectClass;
 
     public String getName() {
         return "Profile File With ZendeNo";
@@ -46,7 +42,7 @@ public class ProfileAction extends CookieAction {
     }
 
     protected Class[] cookieClasses() {
-        return new Class[]{cachedSourceCookieClass == null ? (cachedSourceCookieClass = classForName("org.openide.cookies.SourceCookie")) : cachedSourceCookieClass};
+        return new Class[]{SourceCookie.class};
     }
 
     protected boolean asynchronous() {
@@ -55,12 +51,12 @@ public class ProfileAction extends CookieAction {
 
     protected void performAction(Node[] activatedNodes) {
         Node node = activatedNodes[0];
-        DataObject dataObject = (DataObject) node.getCookie(cachedDataObjectClass == null ? (cachedDataObjectClass = classForName("org.openide.loaders.DataObject")) : cachedDataObjectClass);
+        DataObject dataObject = node.getCookie(DataObject.class);
         // A shadow is a link, so switch to the original's node and data object to get the real
         // file and display name.
         if (dataObject instanceof DataShadow) {
             node = ((DataShadow)dataObject).getOriginal().getNodeDelegate();
-            dataObject = (DataObject) node.getCookie(cachedDataObjectClass == null ? (cachedDataObjectClass = classForName("org.openide.loaders.DataObject")) : cachedDataObjectClass);
+            dataObject = node.getCookie(DataObject.class);
         }
         FileObject file = dataObject.getPrimaryFile();
 
@@ -101,18 +97,5 @@ public class ProfileAction extends CookieAction {
             }
         }
         return null;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, so the class-literal
-     * caches need no try block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -32,7 +32,6 @@ public class ProfileProjectAction implements ProjectActionPerformer {
     public static final String SUN_SERVER_TYPE = "sun";
     public static final String PROFILE_TARGET = "profile-zendeno";
     public static final String IDE_TARGETS_PATH = "nbproject/ide-targets.xml";
-    static Class cachedProjectInformationClass;
 
     public static Action create() {
         return MainProjectSensitiveActions.mainProjectSensitiveAction(new ProfileProjectAction(), "Profile Main Project With ZendeNo", null);
@@ -50,7 +49,7 @@ public class ProfileProjectAction implements ProjectActionPerformer {
             ZendeNoModule.message("There is no main project.", 1);
             return;
         }
-        final String projectName = ((ProjectInformation) project.getLookup().lookup(cachedProjectInformationClass == null ? (cachedProjectInformationClass = classForName("org.netbeans.api.project.ProjectInformation")) : cachedProjectInformationClass)).getDisplayName();
+        final String projectName = project.getLookup().lookup(ProjectInformation.class).getDisplayName();
         Properties sessionProperties = new Properties();
         Properties publicProperties = ActionUtil.readProjectProperties(project);
         // Without readable public properties, the project counts as freeform only if
@@ -151,17 +150,5 @@ public class ProfileProjectAction implements ProjectActionPerformer {
         }
         // Every server branch reaching here launches "run" with no data object.
         ZendeNoModule.getBridge().startProfiling(null, projectName, sessionProperties, project, publicProperties, new String[]{"run"});
-    }
-
-    /**
-     * Same unchecked wrapping as ProfileAction.classForName.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 }
