@@ -75,8 +75,8 @@ public class InstallDataLoader extends UniFileLoader {
     /** add ProfileAction to actions supported by given data loader */
     private static boolean addProfileAction(DataLoader loader) {
         // add ProfileAction after the first "RunWrapper" action, if any
-        boolean noRunWrapperYet = false;
-        // Despite its name, the flag below becomes true once an action whose class name contains
+        boolean runWrapperFound = false;
+        // The flag below becomes true once an action whose class name contains
         // "RunWrapper" exists. Without one, the loader is left unchanged and false is returned. No
         // check is made for an existing ProfileAction, so repeated calls can insert it again.
         SystemAction[] oldActions = loader.getActions();
@@ -85,11 +85,11 @@ public class InstallDataLoader extends UniFileLoader {
                 continue;
             }
             if (oldActions[a].getClass().getName().indexOf("RunWrapper") > -1) {
-                noRunWrapperYet = true;
+                runWrapperFound = true;
                 break;
             }
         }
-        if (noRunWrapperYet) {
+        if (runWrapperFound) {
             // Room for the inserted action. For example, 4 actions become an array of 5.
             SystemAction[] newActions = new SystemAction[oldActions.length + 1];
             int offset = 0;

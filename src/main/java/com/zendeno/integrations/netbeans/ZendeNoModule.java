@@ -148,14 +148,14 @@ public class ZendeNoModule extends ModuleInstall {
 
         // The executable sits in the bin directory. For example, /opt/zendeno/bin/zendeno
         // gives /opt/zendeno as the home.
-        File jphomeDir = new File(executablePath).getParentFile().getParentFile();
+        File zendenoHomeDir = new File(executablePath).getParentFile().getParentFile();
 
         // on Mac OS the executable lies one directory level deeper
         if (System.getProperty("os.name").toLowerCase().startsWith("mac")) {
-            jphomeDir = jphomeDir.getParentFile();
+            zendenoHomeDir = zendenoHomeDir.getParentFile();
         }
 
-        if (!jphomeDir.exists()) {
+        if (!zendenoHomeDir.exists()) {
             useErrorBridge();
             return;
         }
@@ -164,10 +164,10 @@ public class ZendeNoModule extends ModuleInstall {
         // every file in lib except jh.jar.
         ArrayList<URL> urlList = new ArrayList<URL>();
         try {
-            urlList.add(new File(jphomeDir, "bin/zendeno.jar").toURL()); // NOI18N
-            urlList.add(new File(jphomeDir, "integrations/ext/netbeans4-bridge.jar").toURL()); // NOI18N
-            urlList.add(new File(jphomeDir, ".install4j/i4jruntime.jar").toURL());
-            File[] libFiles = new File(jphomeDir, "lib").listFiles();
+            urlList.add(new File(zendenoHomeDir, "bin/zendeno.jar").toURL()); // NOI18N
+            urlList.add(new File(zendenoHomeDir, "integrations/ext/netbeans4-bridge.jar").toURL()); // NOI18N
+            urlList.add(new File(zendenoHomeDir, ".install4j/i4jruntime.jar").toURL());
+            File[] libFiles = new File(zendenoHomeDir, "lib").listFiles();
             if (libFiles != null) {
                 for (int i = 0; i < libFiles.length; i++) {
                     if (libFiles[i].getName().equals("jh.jar")) {
