@@ -9,6 +9,7 @@ import java.util.Set;
 import org.netbeans.api.java.classpath.GlobalPathRegistry;
 import org.netbeans.api.project.FileOwnerQuery;
 import org.netbeans.api.project.Project;
+import org.openide.NotifyDescriptor;
 import org.openide.cookies.SourceCookie;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
@@ -63,7 +64,7 @@ public class ProfileAction extends CookieAction {
         Project activeProject = FileOwnerQuery.getOwner(file);
         Properties publicProperties = ActionUtil.readProjectProperties(activeProject);
         if (publicProperties == null) {
-            ZendeNoModule.message("The project properties could not be read.", 0);
+            ZendeNoModule.message("The project properties could not be read.", NotifyDescriptor.ERROR_MESSAGE);
             return;
         }
 
@@ -71,7 +72,7 @@ public class ProfileAction extends CookieAction {
         // the registry's set.
         FileObject root = findSourceRoot(file);
         if (root == null) {
-            ZendeNoModule.message("The source directory could not be determined.", 0);
+            ZendeNoModule.message("The source directory could not be determined.", NotifyDescriptor.ERROR_MESSAGE);
             return;
         }
         Properties properties = new Properties();

@@ -13,6 +13,7 @@ import org.netbeans.api.project.Project;
 import org.netbeans.api.project.ProjectInformation;
 import org.netbeans.spi.project.ui.support.MainProjectSensitiveActions;
 import org.netbeans.spi.project.ui.support.ProjectActionPerformer;
+import org.openide.NotifyDescriptor;
 import org.openide.filesystems.FileObject;
 import org.openide.loaders.DataObject;
 import org.openide.loaders.DataObjectNotFoundException;
@@ -46,7 +47,7 @@ public class ProfileProjectAction implements ProjectActionPerformer {
 
     public void perform(Project project) {
         if (project == null) {
-            ZendeNoModule.message("There is no main project.", 1);
+            ZendeNoModule.message("There is no main project.", NotifyDescriptor.INFORMATION_MESSAGE);
             return;
         }
         final String projectName = project.getLookup().lookup(ProjectInformation.class).getDisplayName();
@@ -67,7 +68,7 @@ public class ProfileProjectAction implements ProjectActionPerformer {
         Properties privateProperties = ActionUtil.readPrivateProperties(project);
         if (privateProperties == null) {
             // The private properties could not be read.
-            ZendeNoModule.message("The private project properties could not be read.", 0);
+            ZendeNoModule.message("The private project properties could not be read.", NotifyDescriptor.ERROR_MESSAGE);
             return;
         }
         // A server instance in the private properties marks a project deployed to a server;
@@ -88,15 +89,15 @@ public class ProfileProjectAction implements ProjectActionPerformer {
     private void startMainClassProfiling(Properties sessionProperties, String projectName, Project project, Properties publicProperties) {
         String mainClass = publicProperties.getProperty("main.class", "");
         if (mainClass.length() == 0) {
-            ZendeNoModule.message("No main class has been set for the main project.", 1);
+            ZendeNoModule.message("No main class has been set for the main project.", NotifyDescriptor.INFORMATION_MESSAGE);
             return;
         }
         // Example: "com.foo.Main" becomes "com/foo/Main.java", looked up across all registered
         // source roots.
-        String resourceName = new StringBuffer().append(mainClass.replace('.', '/')).append(".java").toString();
+        String resourceName = mainClass.replace('.', '/') + ".java";
         FileObject mainClassFile = GlobalPathRegistry.getDefault().findResource(resourceName);
         if (mainClassFile == null) {
-            ZendeNoModule.message(new StringBuffer().append("Cannot find ").append(mainClass).toString(), 0);
+            ZendeNoModule.message("Cannot find " + mainClass, NotifyDescriptor.ERROR_MESSAGE);
             return;
         }
 
@@ -106,7 +107,7 @@ public class ProfileProjectAction implements ProjectActionPerformer {
             dataObject = DataObject.find(mainClassFile);
         }
         catch (DataObjectNotFoundException e) {
-            ZendeNoModule.message(new StringBuffer().append("Cannot find data object for ").append(mainClass).toString(), 0);
+            ZendeNoModule.message("Cannot find data object for " + mainClass, NotifyDescriptor.ERROR_MESSAGE);
             return;
         }
         sessionProperties.setProperty("main.class", mainClass);
@@ -116,7 +117,7 @@ public class ProfileProjectAction implements ProjectActionPerformer {
     private void configureServerAndProfile(String serverInstanceID, Properties sessionProperties, String projectName, Project project, Properties publicProperties) {
         // Bundled Tomcat IDs contain "$bundled_home" and get no home property.
         if (serverInstanceID.startsWith("tomcat")) {
-            sessionProperties.setProperty("zendeno.serverType", "tomcat");
+            sessionProperties.setProperty(SERVER_TYPE_PROPERTY, TOMCAT_SERVER_TYPE);
             if (serverInstanceID.indexOf("$bundled_home") == -1) {
                 // Not the bundled Tomcat: extract the home directory from the instance ID.
                 Pattern pattern = Pattern.compile("tomcat.*:home=(.*):base=(.*)");
@@ -125,27 +126,27 @@ public class ProfileProjectAction implements ProjectActionPerformer {
                     pattern = Pattern.compile("tomcat.*:home=(.*)");
                     matcher = pattern.matcher(serverInstanceID);
                     if (!matcher.find()) {
-                        ZendeNoModule.message("Cannot find Tomcat home.", 0);
+                        ZendeNoModule.message("Cannot find Tomcat home.", NotifyDescriptor.ERROR_MESSAGE);
                         return;
                     }
                 }
-                sessionProperties.setProperty("zendeno.tomcatHome", matcher.group(1));
+                sessionProperties.setProperty(TOMCAT_HOME_PROPERTY, matcher.group(1));
             }
         } else if (serverInstanceID.equals("deployer:Sun:AppServer::localhost:4848")) {
-            sessionProperties.setProperty("zendeno.serverType", "sun");
+            sessionProperties.setProperty(SERVER_TYPE_PROPERTY, SUN_SERVER_TYPE);
         } else if (serverInstanceID.indexOf("deployer:Sun:AppServer::") > 0 && serverInstanceID.indexOf(']') > 0) {
             Properties properties = ZendeNoModule.getSasProperties(serverInstanceID);
             if (properties == null) {
                 ZendeNoModule.error("The properties for the server instance cannot be read.");
                 return;
             }
-            sessionProperties.setProperty("zendeno.serverType", "sun");
-            sessionProperties.setProperty("zendeno.sasHome", serverInstanceID.substring(1, serverInstanceID.indexOf(']')));
-            sessionProperties.setProperty("zendeno.sasDomainDir", properties.getProperty("LOCATION"));
-            sessionProperties.setProperty("zendeno.sasDomain", properties.getProperty("DOMAIN"));
+            sessionProperties.setProperty(SERVER_TYPE_PROPERTY, SUN_SERVER_TYPE);
+            sessionProperties.setProperty(SAS_HOME_PROPERTY, serverInstanceID.substring(1, serverInstanceID.indexOf(']')));
+            sessionProperties.setProperty(SAS_DOMAIN_DIR_PROPERTY, properties.getProperty("LOCATION"));
+            sessionProperties.setProperty(SAS_DOMAIN_PROPERTY, properties.getProperty("DOMAIN"));
         } else {
             ZendeNoModule.message("Profiling web projects is only possible with Tomcat servers and\nSun application servers.\n\nFor other application servers, please use the integration wizard in the\nZendeNo GUI.",
-                    1);
+                    NotifyDescriptor.INFORMATION_MESSAGE);
             return;
         }
         // Every server branch reaching here launches "run" with no data object.
